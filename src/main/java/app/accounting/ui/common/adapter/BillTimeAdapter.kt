@@ -1,0 +1,35 @@
+package app.accounting.ui.common.adapter
+
+import android.graphics.Typeface
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.cytaria.accounting.carefree.bean.BillTimeBean
+
+class BillTimeAdapter : BaseQuickAdapter<BillTimeBean.InfoBean, BaseViewHolder> {
+
+    constructor() : super(2131427404)
+
+    /**
+     * Adapter position of the highlighted entry; the first item starts highlighted. Assigning it
+     * does not rebind rows on its own.
+     */
+    var selectedPosition = 0
+
+    override fun convert(holder: BaseViewHolder, item: BillTimeBean.InfoBean) {
+        val imageView = holder.getView<View>(2131231661) as ImageView
+        val textView = holder.getView<View>(2131231626) as TextView
+        textView.text = item.indexName
+        // INVISIBLE, not GONE, keeps the image's space, so the text does not shift when selection
+        // changes.
+        if (selectedPosition == holder.adapterPosition) {
+            imageView.visibility = View.VISIBLE
+            textView.typeface = Typeface.DEFAULT_BOLD
+        } else {
+            imageView.visibility = View.INVISIBLE
+            textView.typeface = Typeface.DEFAULT
+        }
+    }
+}

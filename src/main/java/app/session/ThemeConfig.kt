@@ -1,0 +1,16 @@
+package app.session
+
+import com.tencent.mmkv.MMKV
+
+object ThemeConfig {
+
+    init {
+        lazy(GsonFactory)
+    }
+
+    @JvmStatic
+    fun getTheme(): Int {
+        // Falls back to a fixed theme resource when no "theme" value is stored.
+        return MMKV.defaultMMKV().getInt("theme", 2131755016)
+    }
+}
