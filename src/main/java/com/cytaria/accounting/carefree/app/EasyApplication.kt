@@ -58,7 +58,7 @@ class EasyApplication : Application() {
         MMKV.initialize(this)
 
         //这里的代码表示进程名与包名相同，即是主进程初始化的时候会执行onCreate 里面的方法
-        if (AgreementStore.getAgreementStatus()){
+        if (AgreementStore.agreementStatus){
             UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", ChannelUtil.getChannel(this))
             UMConfigure.init(this, "YOUR_UMENG_APPKEY", ChannelUtil.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "")
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)

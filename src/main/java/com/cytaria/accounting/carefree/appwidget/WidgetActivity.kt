@@ -23,7 +23,7 @@ import com.cytaria.accounting.carefree.util.SPUtils
 
 import java.util.Random
 
-import app.session.LoginUtils
+import app.session.toast
 import app.support.base.base.tools.WidgetConfig
 
 class WidgetActivity : AppWidgetProvider() {
@@ -42,11 +42,13 @@ class WidgetActivity : AppWidgetProvider() {
         // one is placed.
         SPUtils.getInstance().put("isCreateWidget",false)
         handler.removeCallbacksAndMessages(null)
+        context.stopService(Intent(context, WidgetServiceImpl::class.java))
     }
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
         SPUtils.getInstance().put("isCreateWidget",true)
+        context.startService(Intent(context, WidgetServiceImpl::class.java))
         Log.i("mw", "首次新增onEnabled")
     }
 
@@ -329,7 +331,7 @@ class WidgetActivity : AppWidgetProvider() {
                     // after the last frame.
                     WidgetConfig.getInstance().progress = finalProgress
                     animating = false
-                    LoginUtils.showToast("优化完成")
+                    toast("优化完成")
                     // Polling resumes from the first tick only once the refill has finished.
                     scheduleNext()
                 }

@@ -1,0 +1,3 @@
+package com.cytaria.accounting.carefree.bean
+
+data class ClockBean(val time: String)
