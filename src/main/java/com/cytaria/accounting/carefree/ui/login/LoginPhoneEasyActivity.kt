@@ -38,20 +38,15 @@ class LoginPhoneEasyActivity : BaseEasyActivity() {
     override fun initData() {
         val etPhone = findViewById<EditText>(R.id.et_phone)
         val etCode = findViewById<EditText>(R.id.et_code)
+        // 手机号不合法时提示，不发请求
+        fun validPhone(): String? = etPhone.text.toString().takeIf { isValidPhone(it) }
+            ?: null.also { toast("请输入正确的手机号") }
         findViewById<Button>(R.id.btn_send_code).setOnClickAction {
-            val phone = etPhone.text.toString()
-            if (!isValidPhone(phone)) {
-                toast("请输入正确的手机号")
-                return@setOnClickAction
-            }
+            val phone = validPhone() ?: return@setOnClickAction
             scope.launch { loginRepository.getSMS(mapOf("phone" to phone)) }
         }
         findViewById<Button>(R.id.btn_login).setOnClickAction {
-            val phone = etPhone.text.toString()
-            if (!isValidPhone(phone)) {
-                toast("请输入正确的手机号")
-                return@setOnClickAction
-            }
+            val phone = validPhone() ?: return@setOnClickAction
             scope.launch {
                 val result = loginRepository.login(mapOf("phone" to phone, "code" to etCode.text.toString()))
                 if (result is ResultData.Success) {
