@@ -96,6 +96,7 @@ class PermissionScreenTest : AppTestSupport() {
                 .putExtra("voltage", 4123).putExtra("temperature", 253)
                 .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra("health", BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra("plugged", BatteryManager.BATTERY_PLUGGED_USB)
         )
         val activity = launch().get()
         val model = ViewModelProviders.of(activity).get(BatteryViewModel::class.java)
@@ -107,16 +108,22 @@ class PermissionScreenTest : AppTestSupport() {
         assertEquals("25", change.batteryTem)
         assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, change.batteryHealth)
         assertTrue(model.getConnect().value!!.isConnected)
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, model.getConnect().value!!.conncectType)
 
         app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
         shadowOf(activity.mainLooper).idle()
         assertFalse(model.getConnect().value!!.isConnected)
-        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED).putExtra("plugged", BatteryManager.BATTERY_PLUGGED_USB))
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(activity.mainLooper).idle()
         val connect = model.getConnect().value!!
         assertTrue(connect.isConnected)
         assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.conncectType)
         assertEquals(45, connect.percent)
+        assertEquals("25", connect.batteryTem)
+        assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, connect.batteryHealth)
         assertTrue(model.getCharging().value!!)
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        shadowOf(activity.mainLooper).idle()
+        assertFalse(model.getCharging().value!!)
     }
 }

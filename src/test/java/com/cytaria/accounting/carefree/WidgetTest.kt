@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -46,6 +47,9 @@ class WidgetTest : AppTestSupport() {
         return Triple(text.text.toString(), text.currentTextColor, if (bar.id == R.id.pbHorizontal) bar.progress else -bar.progress)
     }
 
+    /** Bytes the views take when sent, which grow with each action they hold. */
+    private fun sentSize() = Parcel.obtain().run { WidgetActivity.remoteViews!!.writeToParcel(this, 0); dataSize().also { recycle() } }
+
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test
@@ -86,6 +90,7 @@ class WidgetTest : AppTestSupport() {
     fun tapDrainsAndRefillsOnceAndIgnoresSecondTap() {
         config.progress = 85
         WidgetActivity.updateWidget(app)
+        val size = sentSize()
         val close = WidgetActivity.remoteViews!!.apply(app, FrameLayout(app)).findViewById<View>(R.id.ivClose)
         close.performClick()
         shadowOf(Looper.getMainLooper()).runOneTask()
@@ -95,6 +100,7 @@ class WidgetTest : AppTestSupport() {
         assertFalse(WidgetActivity.animating)
         assertTrue(config.progress in 50..69)
         assertEquals("${config.progress}%", shown().first)
+        assertEquals(size, sentSize())
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals("优化完成", ShadowToast.getTextOfLatestToast())
         assertTrue(WidgetActivity.handler.hasMessages(1))

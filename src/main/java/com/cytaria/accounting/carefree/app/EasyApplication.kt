@@ -75,7 +75,7 @@ class EasyApplication : Application() {
             // NULs. An empty file makes str null, which is caught and returns null.
             val file = File("/proc/self/cmdline");
             val bufferedReader = BufferedReader(FileReader(file));
-            val str = bufferedReader.readLine();
+            val str = bufferedReader.use { it.readLine() };
             return str.trim { it <= ' ' };
         } catch (e: Exception) {
             e.printStackTrace();

@@ -64,9 +64,7 @@ class WidgetActivity : AppWidgetProvider() {
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
 
-        if (remoteViews == null) {
-            remoteViews = RemoteViews(context!!.packageName, R.layout.layout_widget)
-        }
+        remoteViews = RemoteViews(context!!.packageName, R.layout.layout_widget)
 
         var progress = WidgetConfig.getInstance().progress
         var baseProgress = WidgetConfig.getInstance().baseProgress
@@ -123,8 +121,8 @@ class WidgetActivity : AppWidgetProvider() {
         val updateAction = "net.qingtian.UPDATA_STATUS_FROM_WIDGET_START"
 
         /**
-         * Shared by every render path and created lazily on first use. Each render resets all the
-         * views it touches.
+         * The views last sent. Each render builds them afresh, so actions don't pile up across
+         * renders.
          */
         var remoteViews: RemoteViews? = null
         var animating = false
@@ -154,10 +152,8 @@ class WidgetActivity : AppWidgetProvider() {
          * after writing their value.
          */
         fun updateWidget(context: Context) {
-            if (remoteViews == null) {
-                remoteViews =
-                    RemoteViews(context.packageName, R.layout.layout_widget)
-            }
+            remoteViews =
+                RemoteViews(context.packageName, R.layout.layout_widget)
             val progress: Int = WidgetConfig.getInstance().progress
 
             if (progress >= 70) {
@@ -205,12 +201,10 @@ class WidgetActivity : AppWidgetProvider() {
          * Same step as onUpdate, run from the polling handler, so it uses the application context.
          */
         fun refreshFromApp() {
-            if (remoteViews == null) {
-                remoteViews = RemoteViews(
-                    EasyApplication.CONTEXT.getPackageName(),
-                    R.layout.layout_widget
-                )
-            }
+            remoteViews = RemoteViews(
+                EasyApplication.CONTEXT.getPackageName(),
+                R.layout.layout_widget
+            )
             var progress = WidgetConfig.getInstance().progress
             val baseProgress = WidgetConfig.getInstance().baseProgress
 

@@ -69,7 +69,10 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
             when (intent.action) {
                 Intent.ACTION_POWER_CONNECTED -> {
                     Log.d("BatteryState", "ACTION_POWER_CONNECTED")
-                    val plug = intent.getIntExtra("plugged", 1)
+                    // This broadcast carries no battery extras; they are read from the sticky
+                    // ACTION_BATTERY_CHANGED.
+                    val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
+                    val plug = battery.getIntExtra("plugged", 1)
                     when (plug) {
                         BatteryManager.BATTERY_PLUGGED_AC -> {
                             Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_AC")
@@ -83,8 +86,8 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                         else -> {
                         }
                     }
-                    val health = intent.getIntExtra("health", 1)
-                    val temperature = intent.getIntExtra("temperature", 0)
+                    val health = battery.getIntExtra("health", 1)
+                    val temperature = battery.getIntExtra("temperature", 0)
 
                     // The extra is in tenths of a degree Celsius, and integer division drops the
                     // fraction: 253 becomes "25".
@@ -106,6 +109,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     // No percent, health or temperature is set on this event.
                     var batteryConnectEvent = BatteryConnectEvent(false)
                     connectData.setValue(batteryConnectEvent)
+                    chargingData.setValue(false)
                 }
                 Intent.ACTION_BATTERY_CHANGED -> {
 
@@ -161,9 +165,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     // Only BATTERY_STATUS_CHARGING counts as connected, so a plugged-in battery
                     // reporting full or not charging is published as disconnected.
                     batteryConnectEvent.isConnected = status == BatteryManager.BATTERY_STATUS_CHARGING
-                    // The plug type is fixed to AC here whatever the real plug is; only
-                    // ACTION_POWER_CONNECTED reports the actual one.
-                    batteryConnectEvent.conncectType = BatteryManager.BATTERY_PLUGGED_AC
+                    batteryConnectEvent.conncectType = intent.getIntExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC)
                     batteryConnectEvent.percent = percent
                     batteryConnectEvent.batteryHealth = health
                     batteryConnectEvent.batteryTem = temp

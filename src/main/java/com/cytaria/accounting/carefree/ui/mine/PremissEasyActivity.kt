@@ -226,6 +226,7 @@ class PremissEasyActivity : BaseEasyActivity() {
         super.onResume()
         val batteryViewModel =
             ViewModelProviders.of(this).get(BatteryViewModel::class.java)
+        batteryViewModel.getBatteryChange().removeObservers(this)
         batteryViewModel.getBatteryChange().observe(this, Observer<BatteryChangeEvent> { batteryChangeEvent ->
             percent = batteryChangeEvent.getPercent()
         })
