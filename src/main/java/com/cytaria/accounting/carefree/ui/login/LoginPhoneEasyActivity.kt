@@ -39,8 +39,12 @@ class LoginPhoneEasyActivity : BaseEasyActivity() {
         val etPhone = findViewById<EditText>(R.id.et_phone)
         val etCode = findViewById<EditText>(R.id.et_code)
         // 手机号不合法时提示，不发请求
-        fun validPhone(): String? = etPhone.text.toString().takeIf { isValidPhone(it) }
-            ?: null.also { toast("请输入正确的手机号") }
+        fun validPhone(): String? {
+            val phone = etPhone.text.toString()
+            if (isValidPhone(phone)) return phone
+            toast("请输入正确的手机号")
+            return null
+        }
         findViewById<Button>(R.id.btn_send_code).setOnClickAction {
             val phone = validPhone() ?: return@setOnClickAction
             scope.launch { loginRepository.getSMS(mapOf("phone" to phone)) }
