@@ -1,5 +1,6 @@
 package app.session
 
+import com.cytaria.accounting.carefree.R
 import com.tencent.mmkv.MMKV
 
 object ThemeConfig {
@@ -11,6 +12,6 @@ object ThemeConfig {
     @JvmStatic
     fun getTheme(): Int {
         // Falls back to a fixed theme resource when no "theme" value is stored.
-        return MMKV.defaultMMKV().getInt("theme", 2131755016)
+        return MMKV.defaultMMKV().getInt("theme", R.style.AppTheme)
     }
 }

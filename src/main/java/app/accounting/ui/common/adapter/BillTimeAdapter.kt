@@ -6,11 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.cytaria.accounting.carefree.R
 import com.cytaria.accounting.carefree.bean.BillTimeBean
 
 class BillTimeAdapter : BaseQuickAdapter<BillTimeBean.InfoBean, BaseViewHolder> {
 
-    constructor() : super(2131427404)
+    constructor() : super(R.layout.item_bill_time)
 
     /**
      * Adapter position of the highlighted entry; the first item starts highlighted. Assigning it
@@ -19,8 +20,8 @@ class BillTimeAdapter : BaseQuickAdapter<BillTimeBean.InfoBean, BaseViewHolder> 
     var selectedPosition = 0
 
     override fun convert(holder: BaseViewHolder, item: BillTimeBean.InfoBean) {
-        val imageView = holder.getView<View>(2131231661) as ImageView
-        val textView = holder.getView<View>(2131231626) as TextView
+        val imageView = holder.getView<ImageView>(R.id.iv_indicator)
+        val textView = holder.getView<TextView>(R.id.tv_date)
         textView.text = item.indexName
         // INVISIBLE, not GONE, keeps the image's space, so the text does not shift when selection
         // changes.

@@ -114,7 +114,7 @@ class PremissEasyActivity : BaseEasyActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427386
+        return R.layout.activity_premiss
     }
 
     /**
@@ -207,12 +207,12 @@ class PremissEasyActivity : BaseEasyActivity() {
     private fun getWhite() {
         if (!isIgnoringBatteryOptimizations()) {
             findViewById<TextView>(R.id.tv_save_white)
-                .setBackgroundResource(2131165459)
+                .setBackgroundResource(R.drawable.bg_permission_open)
             findViewById<TextView>(R.id.tv_save_white).text = "快速设置"
             findViewById<TextView>(R.id.tv_save_white).isEnabled = true
         } else {
             findViewById<TextView>(R.id.tv_save_white)
-                .setBackgroundResource(2131165496)
+                .setBackgroundResource(R.drawable.bg_permission_opened)
             findViewById<TextView>(R.id.tv_save_white).text = "已开启"
             findViewById<TextView>(R.id.tv_save_white).isEnabled = false
         }
@@ -253,12 +253,12 @@ class PremissEasyActivity : BaseEasyActivity() {
                 NotificationsUtils.checkNotificationsChannelEnabled(this, "Notifa")
             if (notificationEnabled && notificationChannelEnabled) {
                 findViewById<TextView>(R.id.tv_sqx)
-                    .setBackgroundResource(2131165496)
+                    .setBackgroundResource(R.drawable.bg_permission_opened)
                 findViewById<TextView>(R.id.tv_sqx).text = "已开启"
                 findViewById<TextView>(R.id.tv_sqx).isEnabled = false
             } else {
                 findViewById<TextView>(R.id.tv_sqx)
-                    .setBackgroundResource(2131165459)
+                    .setBackgroundResource(R.drawable.bg_permission_open)
                 findViewById<TextView>(R.id.tv_sqx).text = "立即开启"
                 findViewById<TextView>(R.id.tv_sqx).isEnabled = true
             }
@@ -266,12 +266,12 @@ class PremissEasyActivity : BaseEasyActivity() {
             try {
                 if (notificationEnabled) {
                     findViewById<TextView>(R.id.tv_sqx)
-                        .setBackgroundResource(2131165496)
+                        .setBackgroundResource(R.drawable.bg_permission_opened)
                     findViewById<TextView>(R.id.tv_sqx).text = "已开启"
                     findViewById<TextView>(R.id.tv_sqx).isEnabled = false
                 } else {
                     findViewById<TextView>(R.id.tv_sqx)
-                        .setBackgroundResource(2131165459)
+                        .setBackgroundResource(R.drawable.bg_permission_open)
                     findViewById<TextView>(R.id.tv_sqx).text = "立即开启"
                     findViewById<TextView>(R.id.tv_sqx).isEnabled = true
                 }
@@ -307,12 +307,12 @@ class PremissEasyActivity : BaseEasyActivity() {
     private fun getMiStatu() {
         if (!canBackgroundStart(this)) {
             findViewById<TextView>(R.id.tv_tc)
-                .setBackgroundResource(2131165459)
+                .setBackgroundResource(R.drawable.bg_permission_open)
             findViewById<TextView>(R.id.tv_tc).text = "立即开启"
             findViewById<TextView>(R.id.tv_tc).isEnabled = true
         } else {
             findViewById<TextView>(R.id.tv_tc)
-                .setBackgroundResource(2131165496)
+                .setBackgroundResource(R.drawable.bg_permission_opened)
             findViewById<TextView>(R.id.tv_tc).text = "已开启"
             findViewById<TextView>(R.id.tv_tc).isEnabled = false
         }
@@ -322,12 +322,12 @@ class PremissEasyActivity : BaseEasyActivity() {
     private fun getMiSp() {
         if (!canShowLockView(this)) {
             findViewById<TextView>(R.id.tv_sp)
-                .setBackgroundResource(2131165459)
+                .setBackgroundResource(R.drawable.bg_permission_open)
             findViewById<TextView>(R.id.tv_sp).text = "立即开启"
             findViewById<TextView>(R.id.tv_sp).isEnabled = true
         } else {
             findViewById<TextView>(R.id.tv_sp)
-                .setBackgroundResource(2131165496)
+                .setBackgroundResource(R.drawable.bg_permission_opened)
             findViewById<TextView>(R.id.tv_sp).text = "已开启"
             findViewById<TextView>(R.id.tv_sp).isEnabled = false
         }
@@ -336,12 +336,12 @@ class PremissEasyActivity : BaseEasyActivity() {
     private fun getFloat() {
         if (checkFloatPermission(this)) {
             findViewById<TextView>(R.id.tv_xf)
-                .setBackgroundResource(2131165496)
+                .setBackgroundResource(R.drawable.bg_permission_opened)
             findViewById<TextView>(R.id.tv_xf).text = "已开启"
             findViewById<TextView>(R.id.tv_xf).isEnabled = false
         } else {
             findViewById<TextView>(R.id.tv_xf)
-                .setBackgroundResource(2131165459)
+                .setBackgroundResource(R.drawable.bg_permission_open)
             findViewById<TextView>(R.id.tv_xf).text = "立即开启"
             findViewById<TextView>(R.id.tv_xf).isEnabled = true
         }
@@ -669,12 +669,12 @@ class PremissEasyActivity : BaseEasyActivity() {
     private fun getVivo() {
         if (getFloatPermissionStatus(this) == 1) {
             findViewById<TextView>(R.id.tv_xf)
-                .setBackgroundResource(2131165459)
+                .setBackgroundResource(R.drawable.bg_permission_open)
             findViewById<TextView>(R.id.tv_xf).text = "立即开启"
             findViewById<TextView>(R.id.tv_xf).isEnabled = true
         } else if (getFloatPermissionStatus(this) == 0) {
             findViewById<TextView>(R.id.tv_xf)
-                .setBackgroundResource(2131165496)
+                .setBackgroundResource(R.drawable.bg_permission_opened)
             findViewById<TextView>(R.id.tv_xf).text = "已开启"
             findViewById<TextView>(R.id.tv_xf).isEnabled = false
         }
@@ -685,11 +685,11 @@ class PremissEasyActivity : BaseEasyActivity() {
      */
     private fun getVivoHt() {
         if (getvivoBgStartActivityPermissionStatus(this) == 1) {
-            findViewById<TextView>(R.id.tv_tc).setBackgroundResource(2131165459)
+            findViewById<TextView>(R.id.tv_tc).setBackgroundResource(R.drawable.bg_permission_open)
             findViewById<TextView>(R.id.tv_tc).text = "立即开启"
             findViewById<TextView>(R.id.tv_tc).isEnabled = true
         } else {
-            findViewById<TextView>(R.id.tv_tc).setBackgroundResource(2131165496)
+            findViewById<TextView>(R.id.tv_tc).setBackgroundResource(R.drawable.bg_permission_opened)
             findViewById<TextView>(R.id.tv_tc).text = "已开启"
             findViewById<TextView>(R.id.tv_tc).isEnabled = false
         }
@@ -700,11 +700,11 @@ class PremissEasyActivity : BaseEasyActivity() {
      */
     private fun getVivoSp() {
         if (getVivoLockStatus(this) == 1) {
-            findViewById<TextView>(R.id.tv_sp).setBackgroundResource(2131165459)
+            findViewById<TextView>(R.id.tv_sp).setBackgroundResource(R.drawable.bg_permission_open)
             findViewById<TextView>(R.id.tv_sp).text = "立即开启"
             findViewById<TextView>(R.id.tv_sp).isEnabled = true
         } else {
-            findViewById<TextView>(R.id.tv_sp).setBackgroundResource(2131165496)
+            findViewById<TextView>(R.id.tv_sp).setBackgroundResource(R.drawable.bg_permission_opened)
             findViewById<TextView>(R.id.tv_sp).text = "已开启"
             findViewById<TextView>(R.id.tv_sp).isEnabled = false
         }
