@@ -18,7 +18,7 @@ object FrontNotify {
     fun showNotification(context: Context) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val appName = context.getString(R.string.app_name)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_LOW)
             )

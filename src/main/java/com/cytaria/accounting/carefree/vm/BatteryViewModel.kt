@@ -72,7 +72,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     // This broadcast carries no battery extras; they are read from the sticky
                     // ACTION_BATTERY_CHANGED.
                     val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
-                    val plug = battery.getIntExtra("plugged", 1)
+                    val plug = battery.getIntExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC)
                     when (plug) {
                         BatteryManager.BATTERY_PLUGGED_AC -> {
                             Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_AC")
@@ -86,7 +86,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                         else -> {
                         }
                     }
-                    val health = battery.getIntExtra("health", 1)
+                    val health = battery.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)
                     val temperature = battery.getIntExtra("temperature", 0)
 
                     // The extra is in tenths of a degree Celsius, and integer division drops the
@@ -124,7 +124,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     val temp: String = "" + (temperature / 10).toString()
                     batteryChangeEvent.setBatteryTem(temp)
 
-                    val status = intent.getIntExtra("status", 1)
+                    val status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN)
                     batteryChangeEvent.setStatus(status)
                     Log.d("BatteryState", "status=" + status)
 
@@ -140,7 +140,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     batteryChangeEvent.percent = levelPercent
                     batteryChangeEvent.setBatteryPercent(levelPercent.toString() + "%")
 
-                    val health = intent.getIntExtra("health", 1)
+                    val health = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)
                     batteryChangeEvent.batteryHealth = health
                     when (health) {
                         BatteryManager.BATTERY_HEALTH_COLD

@@ -191,9 +191,9 @@ class PremissEasyActivity : BaseEasyActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             super.onActivityResult(requestCode, resultCode, data)
-            if (requestCode == REQUEST_NOTIFA && resultCode == -1) {
+            if (requestCode == REQUEST_NOTIFA && resultCode == Activity.RESULT_OK) {
                 getStatu()
-            } else if (requestCode == REQUEST_BACKRUN && resultCode == -1) {
+            } else if (requestCode == REQUEST_BACKRUN && resultCode == Activity.RESULT_OK) {
                 getWhite()
             }
         } catch (e: Exception) {
@@ -248,7 +248,7 @@ class PremissEasyActivity : BaseEasyActivity() {
      */
     private fun getStatu() {
         notificationEnabled = NotificationsUtils.areNotificationsEnabled(this)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannelEnabled =
                 NotificationsUtils.checkNotificationsChannelEnabled(this, "Notifa")
             if (notificationEnabled && notificationChannelEnabled) {
@@ -286,7 +286,7 @@ class PremissEasyActivity : BaseEasyActivity() {
      * pair.
      */
     private fun getNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!notificationEnabled || !notificationChannelEnabled) {
                 val localIntent = Intent()
                 localIntent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
