@@ -21,7 +21,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.cytaria.accounting.carefree.R
 import com.cytaria.accounting.carefree.bean.BatteryChangeEvent
 import com.cytaria.accounting.carefree.bean.Setbean
@@ -123,8 +122,6 @@ class PremissEasyActivity : BaseEasyActivity() {
      */
     override fun initData() {
         getWhite()
-        val layoutManager = LinearLayoutManager(this)
-        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         if ("Xiaomi" != manufacturer && "vivo" != manufacturer) {
             findViewById<LinearLayout>(R.id.ll_mui).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_sp).visibility = View.GONE
@@ -179,8 +176,7 @@ class PremissEasyActivity : BaseEasyActivity() {
             this,
             findViewById<RelativeLayout>(R.id.rl_top)
         )
-        val tv_title = findViewById<TextView>(R.id.tv_title)
-        tv_title.text = "权限管理"
+        findViewById<TextView>(R.id.tv_title).text = "权限管理"
     }
 
     /**
@@ -348,10 +344,8 @@ class PremissEasyActivity : BaseEasyActivity() {
     }
 
     private fun isIgnoringBatteryOptimizations(): Boolean {
-        var isIgnoring = false
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
-        isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName)
-        return isIgnoring
+        return powerManager.isIgnoringBatteryOptimizations(packageName)
     }
 
     /**
@@ -472,10 +466,9 @@ class PremissEasyActivity : BaseEasyActivity() {
                 if (`object` !is String) {
                     return false
                 }
-                val localService = `object` as String
                 val service =
                     clazz.getMethod("getSystemService", String::class.java)
-                        .invoke(context, localService)
+                        .invoke(context, `object`)
                 val appOpsManagerClass: Class<*> =
                     Class.forName("android.app.AppOpsManager")
                 val managerMODE_ALLOWED = appOpsManagerClass.getDeclaredField("MODE_ALLOWED")
@@ -497,11 +490,7 @@ class PremissEasyActivity : BaseEasyActivity() {
                     ) as Int
                 // MODE_ALLOWED is read by reflection too, so the comparison uses the value on the
                 // running device.
-                return if (invoke == managerMODE_ALLOWED.getInt(appOpsManagerClass)) {
-                    true
-                } else {
-                    false
-                }
+                return invoke == managerMODE_ALLOWED.getInt(appOpsManagerClass)
             } catch (e: Exception) {
                 return false
             }
@@ -526,7 +515,6 @@ class PremissEasyActivity : BaseEasyActivity() {
         val currentmode: Int
         cursor = context.contentResolver.query(uri, null, selection, selectionArgs, null)
         if (cursor != null) {
-            val columnNames = cursor.columnNames
             if (cursor.moveToFirst()) {
                 // The column name is looked up exactly as written. If it is absent, getColumnIndex
                 // gives -1 and getInt throws before the cursor is closed.
