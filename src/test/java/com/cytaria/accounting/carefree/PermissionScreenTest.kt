@@ -108,7 +108,7 @@ class PermissionScreenTest : AppTestSupport() {
         assertEquals("25", change.batteryTem)
         assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, change.batteryHealth)
         assertTrue(model.getConnect().value!!.isConnected)
-        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, model.getConnect().value!!.conncectType)
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, model.getConnect().value!!.connectType)
 
         app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
         shadowOf(activity.mainLooper).idle()
@@ -117,7 +117,7 @@ class PermissionScreenTest : AppTestSupport() {
         shadowOf(activity.mainLooper).idle()
         val connect = model.getConnect().value!!
         assertTrue(connect.isConnected)
-        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.conncectType)
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.connectType)
         assertEquals(45, connect.percent)
         assertEquals("25", connect.batteryTem)
         assertEquals(BatteryManager.BATTERY_HEALTH_GOOD, connect.batteryHealth)

@@ -13,9 +13,9 @@ class SingleBillAdapter : BaseQuickAdapter<SingleBillBean, BaseViewHolder> {
     override fun convert(holder: BaseViewHolder, item: SingleBillBean) {
         // billDate must be in the yyyy年MM月dd日 form, or parse throws ParseException. The row shows
         // the same date re-formatted as yyyy/MM/dd.
-        val titleiedf = SimpleDateFormat("yyyy年MM月dd日")
+        val billDateFormat = SimpleDateFormat("yyyy年MM月dd日")
         val sdf = SimpleDateFormat("yyyy/MM/dd")
-        val date = titleiedf.parse(item.billDate)
+        val date = billDateFormat.parse(item.billDate)
         holder.setText(R.id.tv_name, item.billName)
                 .setText(R.id.tv_amount, item.billAmount.toString())
                 .setText(R.id.tv_date, sdf.format(date))

@@ -105,10 +105,10 @@ class WidgetActivity : AppWidgetProvider() {
             PendingIntent.getBroadcast(context, 10, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
         remoteViews!!.setOnClickPendingIntent(R.id.ivClose, pendingIntent2)
 
-        val wideGetName = ComponentName(context, WidgetActivity::class.java)
+        val widgetName = ComponentName(context, WidgetActivity::class.java)
         // Updating by ComponentName redraws every placed instance of this provider with the same
         // views.
-        appWidgetManager?.updateAppWidget(wideGetName, remoteViews)
+        appWidgetManager?.updateAppWidget(widgetName, remoteViews)
 
         // Restarts the polling count from the first tick.
         scheduleNext()

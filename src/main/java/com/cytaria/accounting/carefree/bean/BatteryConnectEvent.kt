@@ -4,7 +4,7 @@ package com.cytaria.accounting.carefree.bean
  * 充电连接状态
  */
 class BatteryConnectEvent(var isConnected: Boolean = false) {
-    var conncectType = 0
+    var connectType = 0
     var percent = 0
     var batteryHealth = 0
     var batteryTem = ""

@@ -15,7 +15,7 @@ import com.cytaria.accounting.carefree.bean.BatteryConnectEvent
 import java.text.DecimalFormat
 
 class BatteryViewModel(application: Application) : AndroidViewModel(application) {
-    private val receiver = BatteryBroacastReceiver()
+    private val receiver = BatteryBroadcastReceiver()
 
     private var percent = 0
 
@@ -61,7 +61,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
         application.registerReceiver(receiver, filter)
     }
 
-    inner class BatteryBroacastReceiver : BroadcastReceiver() {
+    inner class BatteryBroadcastReceiver : BroadcastReceiver() {
         /**
          * Runs on the main thread, which the setValue calls below require.
          */
@@ -94,7 +94,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     var temp: String = "" + (temperature / 10).toString()
                     var batteryConnectEvent = BatteryConnectEvent()
                     batteryConnectEvent.isConnected = true
-                    batteryConnectEvent.conncectType = plug
+                    batteryConnectEvent.connectType = plug
                     // Last level seen in ACTION_BATTERY_CHANGED; 0 until the first such broadcast
                     // arrives.
                     batteryConnectEvent.percent = percent
@@ -165,7 +165,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
                     // Only BATTERY_STATUS_CHARGING counts as connected, so a plugged-in battery
                     // reporting full or not charging is published as disconnected.
                     batteryConnectEvent.isConnected = status == BatteryManager.BATTERY_STATUS_CHARGING
-                    batteryConnectEvent.conncectType = intent.getIntExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC)
+                    batteryConnectEvent.connectType = intent.getIntExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC)
                     batteryConnectEvent.percent = percent
                     batteryConnectEvent.batteryHealth = health
                     batteryConnectEvent.batteryTem = temp

@@ -138,7 +138,7 @@ class PremissEasyActivity : BaseEasyActivity() {
         // settings screen.
         findViewById<TextView>(R.id.tv_xf).setOnClickListener {
             if ("vivo" == manufacturer) {
-                goVivoMainager(this@PremissEasyActivity)
+                goVivoManager(this@PremissEasyActivity)
             } else {
                 requestFloatPermission(this@PremissEasyActivity)
             }
@@ -152,18 +152,18 @@ class PremissEasyActivity : BaseEasyActivity() {
         // Only Xiaomi and vivo act on this. For other makers the tap does nothing.
         findViewById<TextView>(R.id.tv_tc).setOnClickListener {
             if ("Xiaomi" == manufacturer) {
-                goMiMainager(this@PremissEasyActivity)
+                goMiManager(this@PremissEasyActivity)
             }
             if ("vivo" == manufacturer) {
-                goVivoMainager(this)
+                goVivoManager(this)
             }
         }
         findViewById<TextView>(R.id.tv_sp).setOnClickListener {
             if ("Xiaomi" == manufacturer) {
-                goMiMainager(this)
+                goMiManager(this)
             }
             if ("vivo" == manufacturer) {
-                goVivoMainager(this)
+                goVivoManager(this)
             }
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -421,7 +421,7 @@ class PremissEasyActivity : BaseEasyActivity() {
     /**
      * 将访问当前APP的设置页面
      */
-    private fun goMiMainager(context: Context) {
+    private fun goMiManager(context: Context) {
         var intent: Intent? = null
         try {
             intent = Intent("miui.intent.action.APP_PERM_EDITOR")
@@ -616,7 +616,7 @@ class PremissEasyActivity : BaseEasyActivity() {
      * 跳转到vivo手机权限管理页面
      *
      */
-    private fun goVivoMainager(context: Context) {
+    private fun goVivoManager(context: Context) {
         // `&&` binds tighter than `||`, so this branch covers models containing "Y85" but not
         // "Y85A", and any model containing "vivo Y53L". Those get PurviewTabActivity with tabId
         // "1". Every other model gets SoftPermissionDetailActivity, and the system app details
